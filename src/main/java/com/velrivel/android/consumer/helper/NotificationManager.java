@@ -32,7 +32,7 @@ public class NotificationManager implements OneSignal.NotificationOpenedHandler,
     private Application application;
     /**
      * Holds only the most recently opened notification. Each open replaces it, and
-     * handleNotification never clears it, so calling it again repeats the same action.
+     * handleNotification clears it, so a later call does not repeat the same action.
      */
     private OSNotification notification;
 
@@ -81,6 +81,7 @@ public class NotificationManager implements OneSignal.NotificationOpenedHandler,
         if(notification == null) return;
 
         OSNotificationPayload payload = notification.payload;
+        notification = null;
         if(payload == null) return;
 
         // A launch URL takes priority. It opens in WebActivity and returns early, so targetUrl
