@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velrivel.android.consumer.CheckoutActivity;
@@ -41,6 +42,7 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
      */
     private static WeakReference<Context> context;
 
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
     private StoreSlotsAdapter adapter;
