@@ -61,7 +61,7 @@ public class SlotPickerTest {
     }
 
     @Test
-    public void sectionsMapPositionsBothWays() {
+    public void sectionsMapPositionsToTheBaseAdapterAndToTheirHeader() {
         StickySectionsAdapter adapter = new StickySectionsAdapter(RuntimeEnvironment.getApplication(), R.layout.section, R.id.section_title,
                 new StoreSlotsAdapter(Arrays.asList(slot(16, 9), slot(16, 11), slot(17, 9)), "", null, null));
         adapter.setSections(new StickySectionsAdapter.Section[]{
@@ -73,8 +73,6 @@ public class SlotPickerTest {
         assertEquals(RecyclerView.NO_POSITION, adapter.sectionedPositionToPosition(3));
         assertEquals(1, adapter.sectionedPositionToPosition(2));
         assertEquals(2, adapter.sectionedPositionToPosition(4));
-        assertEquals(1, adapter.positionToSectionedPosition(0));
-        assertEquals(4, adapter.positionToSectionedPosition(2));
         assertEquals(0, adapter.headerPositionOf(2));
         assertEquals(3, adapter.headerPositionOf(4));
     }

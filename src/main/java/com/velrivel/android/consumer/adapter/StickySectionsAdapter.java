@@ -53,14 +53,6 @@ public class StickySectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
-    public int positionToSectionedPosition(int position) {
-        int offset = 0;
-        while (offset < sections.size() && sections.valueAt(offset).firstPosition <= position) {
-            offset++;
-        }
-        return position + offset;
-    }
-
     /**
      * The base adapter's position, or NO_POSITION for a header.
      */
