@@ -17,6 +17,7 @@ import com.onesignal.OneSignal;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 import org.json.JSONObject;
@@ -100,7 +101,8 @@ public class NotificationManager implements OneSignal.NotificationOpenedHandler,
         if(additionalData == null || !additionalData.has("targetUrl")) return;
 
         Uri url = Uri.parse(additionalData.optString("targetUrl"));
-        switch (url.getHost()) {
+        // A targetUrl with no host, such as a relative path or "", falls to the default case.
+        switch (String.valueOf(url.getHost())) {
             case "orders":
                 Intent intent = new Intent(context, OrderActivity.class);
                 intent.putExtra("notification.target_url", url);
@@ -111,15 +113,16 @@ public class NotificationManager implements OneSignal.NotificationOpenedHandler,
         }
 
 
-        // Tracking runs only after a targetUrl was handled. It uses its own thread because
-        // execute() blocks; the response is ignored and failures are only printed.
-        if(additionalData.has("track_url")) {
+        // Tracking runs only after a targetUrl was handled, and only for a valid http(s) track_url.
+        // It uses its own thread because execute() blocks; the response is closed unread and
+        // failures are only printed.
+        if(additionalData.has("track_url") && HttpUrl.parse(additionalData.optString("track_url")) != null) {
             String trackUrl = additionalData.optString("track_url");
             Request request = new Request.Builder().url(trackUrl).build();
             Thread thread = new Thread(() -> {
 
                 try {
-                    VelrivelApplication.httpClient.newCall(request).execute();
+                    VelrivelApplication.httpClient.newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

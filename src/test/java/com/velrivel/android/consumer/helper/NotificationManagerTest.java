@@ -97,6 +97,20 @@ public class NotificationManagerTest {
     }
 
     @Test
+    public void aTargetUrlWithoutAHostOrAnInvalidTrackUrlDoesNotCrash() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        NotificationManager.shared.notificationOpened(opened(null, new JSONObject().put("targetUrl", "")));
+        splash.pause().resume();
+        assertEquals("Unknown notification host", ShadowLog.getLogsForTag("NotificationManager").get(0).msg);
+
+        NotificationManager.shared.notificationOpened(opened(null, new JSONObject().put("targetUrl", "app://orders/42").put("track_url", "")));
+        shadowOf(application).clearNextStartedActivities();
+        splash.pause().resume();
+        assertEquals(OrderActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aReceivedNotificationLogsItsAdditionalData() throws Exception {
         NotificationManager.shared.notificationReceived(opened(null, null).notification);
         assertTrue(ShadowLog.getLogsForTag("OSNotificationPayload").isEmpty());
