@@ -18,6 +18,7 @@ import com.velrivel.android.consumer.model.store.slot.StoreSlot;
 import com.velrivel.android.consumer.model.store.slot.StoreSlots;
 import com.velrivel.android.consumer.model.tags.Tag;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlotPickerTest {
@@ -58,6 +60,28 @@ public class SlotPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) checkout.findViewById(R.id.slot_button)).getText().toString().startsWith(secondDate + " 9"));
         assertFalse(sheet.isAdded());
+    }
+
+    @Test
+    public void theSheetStillWorksWhenRestoredInANewProcess() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                .putExtra("slots", new StoreSlots(Arrays.asList(slot(16, 9), slot(17, 9))));
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+        controller.get().findViewById(R.id.slot_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a new process starts with the static context unset
+        Field context = SlotsBottomFragment.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        CheckoutActivity checkout = controller.recreate().get();
+        SlotsBottomFragment sheet = (SlotsBottomFragment) checkout.getSupportFragmentManager().findFragmentByTag("slots");
+        RecyclerView list = sheet.getDialog().findViewById(R.id.list);
+        assertEquals(4, list.getChildCount());
+
+        list.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) checkout.findViewById(R.id.slot_button)).getText().toString().endsWith(" 9:00 AM"));
     }
 
     @Test

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrivel.android.consumer.helper.fragments.StatesBottomFragment;
 import com.velrivel.android.consumer.model.deliveryareas.DeliveryAreas;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class StatePickerTest {
 
     // pricelessfoods.properties points the API at this port
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<CheckoutActivity> controller;
     private CheckoutActivity checkout;
     private RecyclerView list;
 
@@ -46,7 +50,8 @@ public class StatePickerTest {
                 .putString("user_store", "{\"id\": \"7\"}").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
                 .putExtra("delivery_areas", new DeliveryAreas(Arrays.asList("Texas", "Ohio")));
-        checkout = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+        checkout = controller.get();
     }
 
     @After
@@ -79,6 +84,22 @@ public class StatePickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Texas (TX)", ((TextView) checkout.findViewById(R.id.state_button)).getText().toString());
         assertNull(checkout.getSupportFragmentManager().findFragmentByTag("states"));
+    }
+
+    @Test
+    public void theSheetAsksForTheRegionsAgainWhenRestoredInANewProcess() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        showStatesUntil(() -> true);
+
+        // a new process starts with the static context unset
+        Field context = StatesBottomFragment.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        StatesBottomFragment sheet = (StatesBottomFragment) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("states");
+        assertEquals("State", ((TextView) sheet.getDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals("/api/1/stores/7/regions", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/1/stores/7/regions", server.takeRequest(5, TimeUnit.SECONDS).getPath());
     }
 
     @Test

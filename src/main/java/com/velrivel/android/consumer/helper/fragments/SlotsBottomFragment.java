@@ -37,8 +37,8 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
 
     /**
      * This is static, so all instances share it and each newInstance call overwrites it.
-     * setupDialog reads it, so it relies on the context from the latest newInstance call still
-     * being reachable.
+     * setupDialog uses the fragment's own context instead, which a fragment restored in a new
+     * process still has.
      */
     private static WeakReference<Context> context;
 
@@ -88,8 +88,7 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         // set title
         TextView title = contentView.findViewById(R.id.title);
-        // Needs the context passed to newInstance to still be reachable.
-        title.setText(context.get().getResources().getString(R.string.date_and_time));
+        title.setText(getContext().getResources().getString(R.string.date_and_time));
         // set up views
         if(getArguments().getParcelable("slots") != null) {
             List<StickySectionsAdapter.Section> sections = new ArrayList();
@@ -101,9 +100,9 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
                 // A date that appears again later gets no second header, because titles is checked
                 // across the whole list.
                 for (int i = 0; i < slots.size(); i++) {
-                    if (context != null && context.get() != null) {
+                    if (getContext() != null) {
                         if (slots.get(i) != null) {
-                            String date = DataHelper.formatStoreSlotDate(context.get(), slots.get(i));
+                            String date = DataHelper.formatStoreSlotDate(getContext(), slots.get(i));
                             if(date != null && !titles.contains(date)) {
                                 titles.add(date);
                                 sections.add(new StickySectionsAdapter.Section(i, date));
@@ -115,10 +114,10 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
                 // present.
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // "type" defaults to "" when the two-argument newInstance was used. The selection
-                // is passed on only when the context is a CheckoutActivity, and the sheet closes
+                // is passed on only when the host activity is a CheckoutActivity, and the sheet closes
                 // either way.
                 adapter = new StoreSlotsAdapter(((StoreSlots)getArguments().getParcelable("slots")).getItems(), getArguments().getString("type", ""), fulfillmentType, slot -> {
-                    if (context.get() instanceof CheckoutActivity){
+                    if (getActivity() instanceof CheckoutActivity){
                         ((CheckoutActivity) getActivity()).setSlotSelection(slot);
                     }
                     dismiss();
@@ -126,7 +125,7 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
 
                 StickySectionsAdapter.Section[] dummy = new StickySectionsAdapter.Section[sections.size()];
                 // The RecyclerView shows this section adapter, which wraps the slot adapter.
-                StickySectionsAdapter stickySectionsAdapter = new StickySectionsAdapter(context.get(), R.layout.section, R.id.section_title, adapter);
+                StickySectionsAdapter stickySectionsAdapter = new StickySectionsAdapter(getContext(), R.layout.section, R.id.section_title, adapter);
                 stickySectionsAdapter.setSections(sections.toArray(dummy));
                 mRecyclerView.setAdapter(stickySectionsAdapter);
             }

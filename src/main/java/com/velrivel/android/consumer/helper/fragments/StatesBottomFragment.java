@@ -39,7 +39,8 @@ public class StatesBottomFragment extends BottomSheetDialogFragment {
 
     /**
      * This is static, so all instances share it and each newInstance call overwrites it.
-     * setupDialog needs it still reachable.
+     * setupDialog uses the fragment's own context instead, which a fragment restored in a new
+     * process still has.
      */
     private static WeakReference<Context> context;
 
@@ -77,6 +78,11 @@ public class StatesBottomFragment extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
+        // A back press or an outside tap closes the sheet without dismiss(), so a pending regions
+        // request is dropped here as well.
+        if (subscriptionCallRegions != null) {
+            subscriptionCallRegions.unsubscribe();
+        }
     }
 
     @Override
@@ -93,7 +99,7 @@ public class StatesBottomFragment extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         // set title
         TextView title = contentView.findViewById(R.id.title);
-        title.setText(this.context.get().getResources().getString(R.string.state));
+        title.setText(getContext().getResources().getString(R.string.state));
         // set up bottom sheet callback
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                 ((View) contentView.getParent()).getLayoutParams();
@@ -141,7 +147,7 @@ public class StatesBottomFragment extends BottomSheetDialogFragment {
                 Method setSelectedState = getActivity().getClass().getMethod("setSelectedState", String.class, String.class);
                 setSelectedState.invoke(getActivity(), s, abbreviation);
             } catch (Exception e) {
-                Log.d("StatesBottomFragment", e.getMessage());
+                Log.d("StatesBottomFragment", e.toString());
             }
             dismiss();
         });
