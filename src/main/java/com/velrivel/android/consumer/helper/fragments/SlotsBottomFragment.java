@@ -91,7 +91,7 @@ public class SlotsBottomFragment extends BottomSheetDialogFragment {
         title.setText(getContext().getResources().getString(R.string.date_and_time));
         // set up views
         if(getArguments().getParcelable("slots") != null) {
-            List<StickySectionsAdapter.Section> sections = new ArrayList();
+            List<StickySectionsAdapter.Section> sections = new ArrayList<>();
             List<StoreSlot> slots = ((StoreSlots)getArguments().getParcelable("slots")).getItems();
             List<String> titles = new ArrayList<>();
             if (slots != null) {

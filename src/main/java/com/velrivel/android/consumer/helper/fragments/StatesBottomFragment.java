@@ -72,7 +72,6 @@ public class StatesBottomFragment extends BottomSheetDialogFragment {
     private DeliveryAreas deliveryAreas;
 
     public StatesBottomFragment() {
-        Bundle args = getArguments();
     }
 
     @Override
